@@ -70,12 +70,16 @@ class DetailsActivity : BaseActivity() {
         super.onConfigurationChanged(newConfig)
     }
 
+    private val viewCache = HashMap<Int, View?>()
+
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+
     fun showToast(mag: String) {
         Toast.makeText(this, mag, Toast.LENGTH_SHORT).show()
     }
 
     companion object {
-        private const val NO_FLAG = 0
+        const val NO_FLAG = 0
 
         @JvmStatic
         fun updateDownloadProgress(activity: DetailsActivity, bytesDownloaded: Long, totalBytes: Long) {

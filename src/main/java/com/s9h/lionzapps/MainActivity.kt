@@ -64,7 +64,6 @@ class MainActivity : BaseActivity() {
     fun loadAppsAndAds() {
         val progressDialog = ProgressDialog.show(this, "", "Loading. Please wait...", true)
         progressDialog.show()
-        apps = ArrayList()
         apps.clear()
         AndroidNetworking.post("https://www.catalog.example/api/apps")
                 .build()
@@ -106,5 +105,7 @@ class MainActivity : BaseActivity() {
                 })
     }
 
-
+    companion object {
+        const val NO_FLAG = 0
+    }
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Fast Android Networking's parsed-answer listener (see AndroidNetworking).
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+public interface ParsedRequestListener<T> {
+    void onResponse(T response);
+
+    void onError(ANError anError);
+}
