@@ -15,7 +15,9 @@ import com.king.app.updater.service.DownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,23 @@ public final class Host {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /** Writes a small catalog for the stand-in under root: the apps and ads answers, a PNG and a GIF. */
+    public static Path catalog(Path root, String apps, String ads) throws Exception {
+        Files.createDirectories(root.resolve("api"));
+        Files.writeString(root.resolve("api/apps"), apps);
+        Files.writeString(root.resolve("api/ads"), ads);
+        Files.write(root.resolve("app.png"), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        Files.write(root.resolve("ad.gif"), Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs="));
+        return root;
+    }
+
+    /** One app of a catalog answer, its picture at /app.png and its APK at /name.apk. */
+    public static String app(String name, String year, int comingSoon) {
+        return "{\"app_name\":\"" + name + "\",\"app_year\":\"" + year + "\",\"coming_soon\":\"" + comingSoon
+                + "\",\"img\":\"https://www.catalog.example/app.png\",\"app_url\":\"https://www.catalog.example/" + name + ".apk\"}";
     }
 
     /** Runs the main looper, its clock included, until done holds; fails after 20 seconds. */
