@@ -45,7 +45,7 @@ public final class PermissionHelper {
             // A null or empty entry throws before anything is requested.
             for (String permission : permissions) {
                 if (TextUtils.isEmpty(permission)) {
-                    throw new IllegalArgumentException(android.support.v4.media.a_2.a("Permission request for permissions ")
+                    throw new IllegalArgumentException(new StringBuilder("Permission request for permissions ")
                             .append(Arrays.toString(permissions)).append(" must not contain null or empty values").toString());
                 }
             }
