@@ -6,8 +6,6 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 public final class DrawableFallbacks {
-    public static final Object lock = new Object();
-
     public static int checkSelfPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }

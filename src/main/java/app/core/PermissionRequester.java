@@ -1,8 +1,6 @@
 package app.core;
 
 public final class PermissionRequester {
-    public static int code;
-
     /**
      * An activity that checks a permission request code before the request is made.
      */

@@ -3,12 +3,10 @@ package app.drawable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
 import app.compat.DrawableFallbacks;
 import app.content.ThemedDrawables;
 import app.context.ThemedContextWrapper;
-import app.resources.TypedValueCache;
 
 public final class DrawableLoader {
     public static volatile boolean enabled = true;
@@ -30,7 +28,6 @@ public final class DrawableLoader {
             enabled = false;
         } catch (IllegalStateException e) {
             if (!original.getPackageName().equals(app.getPackageName())) {
-                Object lock = DrawableFallbacks.lock;
                 return DrawableFallbacks.FallbackDrawableLoader.getDrawable(app, id);
             }
             throw e;
@@ -40,7 +37,6 @@ public final class DrawableLoader {
         // With no theme given, the app context's own theme is used.
         Resources.Theme themeResouces = theme == null ? app.getTheme() : theme;
         Resources resources = app.getResources();
-        ThreadLocal<TypedValue> cache = TypedValueCache.cache;
         return resources.getDrawable(id, themeResouces);
     }
 }

@@ -31,7 +31,6 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 DetailsActivity detailsActivity = (DetailsActivity) this.target;
-                int noFlag = DetailsActivity.NO_FLAG;
                 ParameterChecks.checkNotNullParameter(detailsActivity, "this$0");
                 detailsActivity.finish();
                 return;
@@ -40,7 +39,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             // if target is something else.
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int noFlag = MainActivity.NO_FLAG;
                 ParameterChecks.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.loadAppsAndAds();
                 return;

@@ -58,7 +58,6 @@ public final class UpdateClickListener implements View.OnClickListener {
                 case 0: {
                     DetailsActivity detailsActivity = (DetailsActivity) this.target;
                     String url = (String) this.payload;
-                    int noFlag = DetailsActivity.NO_FLAG;
                     ParameterChecks.checkNotNullParameter(detailsActivity, "this$0");
                     // A null URL fails here, before any request is built.
                     if (url == null) {

@@ -41,7 +41,6 @@ public final class PermissionHelper {
                 phonePermission != PackageManager.PERMISSION_GRANTED) {
 
             String[] permissions = requiredPermissions;
-            int code = PermissionRequester.code;
             // A null or empty entry throws before anything is requested.
             for (String permission : permissions) {
                 if (TextUtils.isEmpty(permission)) {

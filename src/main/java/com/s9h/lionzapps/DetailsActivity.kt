@@ -79,7 +79,7 @@ class DetailsActivity : BaseActivity() {
     }
 
     companion object {
-        const val NO_FLAG = 0
+        private const val NO_FLAG = 0
 
         @JvmStatic
         fun updateDownloadProgress(activity: DetailsActivity, bytesDownloaded: Long, totalBytes: Long) {

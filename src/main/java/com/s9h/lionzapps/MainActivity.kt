@@ -105,7 +105,5 @@ class MainActivity : BaseActivity() {
                 })
     }
 
-    companion object {
-        const val NO_FLAG = 0
-    }
+
 }
