@@ -20,6 +20,7 @@ import app.download.DownloadRequest;
 import app.download.DownloadServiceConnection;
 import app.util.PermissionHelper;
 
+import com.king.app.updater.constant.Constants;
 import com.king.app.updater.service.DownloadService;
 import com.s9h.lionzapps.DetailsActivity;
 import com.s9h.lionzapps.MainActivity;
@@ -81,19 +82,19 @@ public final class UpdateClickListener implements View.OnClickListener {
                     if (downloadConfig == null || TextUtils.isEmpty(downloadConfig.url)) {
                         throw new NullPointerException("Url = null");
                     }
-                    // Asks for storage only for an Activity with a target path, using request code
-                    // 102. The result is not awaited, so the download starts either way.
+                    // Asks for storage only for an Activity with a target path. The result is not
+                    // awaited, so the download starts either way.
                     if (downloadRequest.context instanceof Activity && !TextUtils.isEmpty(downloadRequest.config.path)) {
-                        PermissionHelper.requestStoragePermissions((Activity) downloadRequest.context, 102);
+                        PermissionHelper.requestStoragePermissions((Activity) downloadRequest.context, Constants.RE_CODE_STORAGE_PERMISSION);
                     }
                     // This check only logs a warning; it never stops the download.
                     if (downloadRequest.config.showNotification) {
                         Context context = downloadRequest.context;
                         boolean notificationsEnabled = false;
-                        // From API 26, an importance of 0 (IMPORTANCE_NONE) skips the app-ops
-                        // lookup, so the warning is logged.
-                        if (Build.VERSION.SDK_INT < 26 || ((NotificationManager) context.getSystemService("notification")).getImportance() != 0) {
-                            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+                        // From API 26, IMPORTANCE_NONE skips the app-ops lookup, so the warning is
+                        // logged.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getImportance() != NotificationManager.IMPORTANCE_NONE) {
+                            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                             ApplicationInfo applicationInfo = context.getApplicationInfo();
                             String packageName = context.getApplicationContext().getPackageName();
                             int uid = applicationInfo.uid;
@@ -103,16 +104,13 @@ public final class UpdateClickListener implements View.OnClickListener {
                                 // found by reflection. Any failure is printed and leaves
                                 // notificationsEnabled false.
                                 Class<?> clazz = Class.forName(AppOpsManager.class.getName());
-                                Class<?>[] parameterTypes = new Class[3];
-                                parameterTypes[1] = parameterTypes[0] = Integer.TYPE;
-                                parameterTypes[2] = String.class;
-                                Method method = clazz.getMethod("checkOpNoThrow", parameterTypes);
+                                Method method = clazz.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
                                 Field field = clazz.getDeclaredField("OP_POST_NOTIFICATION");
                                 // The field is static, so the argument passed to get is ignored.
                                 int op = (Integer) field.get(Integer.class);
                                 int mode = (Integer) method.invoke(appOpsManager, op, uid, packageName);
-                                // Only mode 0, MODE_ALLOWED, counts as enabled.
-                                if (mode == 0) {
+                                // Only MODE_ALLOWED counts as enabled.
+                                if (mode == AppOpsManager.MODE_ALLOWED) {
                                     notificationsEnabled = true;
                                 }
                             }
@@ -121,21 +119,21 @@ public final class UpdateClickListener implements View.OnClickListener {
                             }
                         }
                         if (!notificationsEnabled) {
-                            Log.w("AppUpdater", "Notification permission not enabled.");
+                            Log.w(Constants.TAG, "Notification permission not enabled.");
                         }
                     }
                     Intent intent = new Intent(downloadRequest.context, DownloadService.class);
                     // callback is set a few lines above, so this condition holds here.
                     if (downloadRequest.callback != null || downloadRequest.dispatcher != null) {
                         downloadRequest.serviceConnection = new DownloadServiceConnection(downloadRequest);
-                        // Binding goes through the application context. Flag 1 is
-                        // BIND_AUTO_CREATE, which starts the service if it is not running.
-                        downloadRequest.context.getApplicationContext().bindService(intent, downloadRequest.serviceConnection, 1);
+                        // Binding goes through the application context. BIND_AUTO_CREATE starts
+                        // the service if it is not running.
+                        downloadRequest.context.getApplicationContext().bindService(intent, downloadRequest.serviceConnection, Context.BIND_AUTO_CREATE);
                         return;
                     }
                     // With no callback or dispatcher, the config travels as an intent extra to a
                     // started, unbound service.
-                    intent.putExtra("app_update_config", downloadRequest.config);
+                    intent.putExtra(Constants.KEY_UPDATE_CONFIG, downloadRequest.config);
                     downloadRequest.context.startService(intent);
                     return;
                 }
@@ -144,7 +142,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                     MainActivity mainActivity = (MainActivity) this.payload;
                     ParameterChecks.checkNotNullParameter(jsonObject, "$response");
                     ParameterChecks.checkNotNullParameter(mainActivity, "this$0");
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // A missing "app_ads_link" key makes getString throw JSONException. rethrow
                     // below lets it leave onClick unwrapped.
                     intent.setData(Uri.parse(jsonObject.getString("app_ads_link")));

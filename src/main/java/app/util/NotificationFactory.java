@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Notification;
 import android.content.Context;
 
 import app.core.NotificationCompatBuilder;
@@ -24,7 +25,7 @@ public class NotificationFactory {
         }
 
         builder.contentText = message;
-        builder.setFlag(2, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         // LED timings are set only when both are given; a single -1 leaves both unset.
         if (ledOn != -1 && ledOff != -1) {
             builder.ledOffMs = ledOff;

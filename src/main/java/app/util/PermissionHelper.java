@@ -51,7 +51,7 @@ public final class PermissionHelper {
             // From API 23, the activity may vet the request code before the system dialog is
             // shown. Below 23, only ResultCallback activities hear back, via a post to the main
             // looper. Other activities get no answer.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity instanceof PermissionRequester.RequestCodeValidator) {
                     ((PermissionRequester.RequestCodeValidator) activity).validateRequestCode(requestCode);
                 }
