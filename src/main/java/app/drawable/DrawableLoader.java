@@ -3,10 +3,9 @@ package app.drawable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
 
-import app.compat.DrawableFallbacks;
-import app.content.ThemedDrawables;
-import app.context.ThemedContextWrapper;
+import androidx.core.content.ContextCompat;
 
 public final class DrawableLoader {
     public static volatile boolean enabled = true;
@@ -20,15 +19,15 @@ public final class DrawableLoader {
     public static Drawable loadDrawable(Context original, Context app, int id, Resources.Theme theme) {
         try {
             if (enabled) {
-                Context themedContext = theme != null ? new ThemedContextWrapper(app, theme) : app;
-                return ThemedDrawables.getDrawable(themedContext, id);
+                Context themedContext = theme != null ? new ContextThemeWrapper(app, theme) : app;
+                return ContextCompat.getDrawable(themedContext, id);
             }
         } catch (NoClassDefFoundError e) {
             // Volatile, so every thread sees the switch-off.
             enabled = false;
         } catch (IllegalStateException e) {
             if (!original.getPackageName().equals(app.getPackageName())) {
-                return DrawableFallbacks.FallbackDrawableLoader.getDrawable(app, id);
+                return ContextCompat.getDrawable(app, id);
             }
             throw e;
         } catch (Resources.NotFoundException e) {

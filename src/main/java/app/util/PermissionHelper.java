@@ -8,9 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Arrays;
 
-import app.compat.DrawableFallbacks;
 import app.core.PermissionRequester;
 import app.core.PermissionRunnable;
 
@@ -31,9 +32,9 @@ public final class PermissionHelper {
      * and returns false, so the caller must wait for the permission result.
      */
     public static boolean requestStoragePermissions(Activity activity, int requestCode) {
-        int readPermission = DrawableFallbacks.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermission = DrawableFallbacks.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int phonePermission = DrawableFallbacks.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+        int readPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
 
         // If we have access to read, write, and phone state, don't ask for more permissions.
         if (readPermission != PackageManager.PERMISSION_GRANTED ||
