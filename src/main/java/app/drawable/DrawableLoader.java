@@ -34,8 +34,8 @@ public final class DrawableLoader {
         }
 
         // With no theme given, the app context's own theme is used.
-        Resources.Theme themeResouces = theme == null ? app.getTheme() : theme;
+        Resources.Theme themeResources = theme == null ? app.getTheme() : theme;
         Resources resources = app.getResources();
-        return resources.getDrawable(id, themeResouces);
+        return resources.getDrawable(id, themeResources);
     }
 }
