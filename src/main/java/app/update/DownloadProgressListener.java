@@ -40,10 +40,10 @@ public final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(long current, long progress, boolean isChange) {
+    public void onProgress(long progress, long total, boolean isChange) {
         // The progress display is updated only when isChange is set, not on every callback.
         if (isChange) {
-            DetailsActivity.updateDownloadProgress(this.activity, current, progress);
+            DetailsActivity.updateDownloadProgress(this.activity, progress, total);
         }
     }
 

@@ -37,8 +37,8 @@ public final class SslSocketFactories {
      */
     public static class SystemHostnameVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        public boolean verify(String hostname, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
     }
 }

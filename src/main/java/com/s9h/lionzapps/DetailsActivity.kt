@@ -74,8 +74,8 @@ class DetailsActivity : BaseActivity() {
 
     fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
-    fun showToast(mag: String) {
-        Toast.makeText(this, mag, Toast.LENGTH_SHORT).show()
+    fun showToast(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     companion object {

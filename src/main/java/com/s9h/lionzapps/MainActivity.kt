@@ -68,9 +68,9 @@ class MainActivity : BaseActivity() {
         AndroidNetworking.post("https://www.catalog.example/api/apps")
                 .build()
                 .getAsObjectList(Apps::class.java, object : ParsedRequestListener<List<Apps>> {
-                    override fun onResponse(users: List<Apps>) {
+                    override fun onResponse(loadedApps: List<Apps>) {
                         try {
-                            apps.addAll(users)
+                            apps.addAll(loadedApps)
                             appsAdapter.notifyDataSetChanged()
                             Handler().postDelayed({ progressDialog.dismiss() }, 1000)
                         } catch (e: Exception) {
