@@ -31,7 +31,7 @@ public class ElevationOverlayProvider {
     }
 
     static {
-        // 5.1F widens to about 5.0999999 and rounds to 5.
-        f = (int) Math.round((double) 5.1F);
+        // 5.1F rounds to 5.
+        f = Math.round(5.1F);
     }
 }
